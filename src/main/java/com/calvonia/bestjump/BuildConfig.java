@@ -1,0 +1,5 @@
+package com.calvonia.bestjump;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
