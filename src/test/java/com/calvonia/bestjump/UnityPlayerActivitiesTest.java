@@ -42,8 +42,8 @@ import com.calvonia.adplugin.UnitySubscribeInfo;
 import com.unity3d.player.UnityPlayer;
 
 /**
- * The jobs of ../shared/JOBS.md, each run on both activities as Robolectric starts them from the
- * manifest, read back from what the engine's and the plugin's stand-ins logged.
+ * What both activities do, each started as Robolectric starts them from the manifest, read back
+ * from what the engine's and the plugin's stand-ins logged.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class UnityPlayerActivitiesTest {
@@ -81,7 +81,6 @@ public class UnityPlayerActivitiesTest {
 		return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
 	}
 
-	// Job 1
 	@Test public void startsTheGame() {
 		Activity activity = start().get();
 
@@ -108,7 +107,6 @@ public class UnityPlayerActivitiesTest {
 		assertEquals("init 2 false", told("UnityPlayer").get(0));
 	}
 
-	// Job 2
 	@Test public void keepsTheEngineInStep() {
 		ActivityController<? extends Activity> controller = start();
 		Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
@@ -124,7 +122,6 @@ public class UnityPlayerActivitiesTest {
 		assertEquals(List.of("pause", "quit"), told.subList(4, told.size()));
 	}
 
-	// Job 3
 	@Test public void loadsAdsOnTheFirstFocusChangeOnly() {
 		ActivityController<? extends Activity> controller = start();
 
@@ -135,7 +132,6 @@ public class UnityPlayerActivitiesTest {
 				told("UnityPlayer").subList(2, 5));
 	}
 
-	// Job 4
 	@Test public void forwardsInputToTheEngine() {
 		Activity activity = start().get();
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
@@ -157,7 +153,6 @@ public class UnityPlayerActivitiesTest {
 		assertFalse(told("AdPlugIn").contains("startTestActivity"));
 	}
 
-	// Job 5
 	@Test public void backKeyOpensThePluginTestScreenOnTheNativeActivityOnly() {
 		Activity activity = start().get();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -169,7 +164,7 @@ public class UnityPlayerActivitiesTest {
 		assertEquals(List.of("injectEvent " + back), told("UnityPlayer"));
 	}
 
-	// Job 6
+	// The plugin's events, each sent to the receiver subscribed for it
 	private static void subscribeAll() {
 		for (SubscribeType type : SubscribeType.values())
 			AdPlugIn.unitysubscribemap.put(type.getValue(), new UnitySubscribeInfo("Game", type.name()));
@@ -245,7 +240,6 @@ public class UnityPlayerActivitiesTest {
 		assertEquals(List.of(), told("UnityPlayer"));
 	}
 
-	// Job 7
 	@Test public void handsResultsAndVisibilityToThePlugin() {
 		ActivityController<? extends Activity> controller = start();
 		Activity activity = controller.get();
